@@ -1,0 +1,9 @@
+package cn.com.qj.bff.domain.reb;
+
+/**
+ * 
+  * @description: 查询返回
+ */
+public class RebPointsUsersReDomain extends RebPointsUsersDomain {
+
+}
