@@ -22,6 +22,7 @@ import com.yqbsoft.laser.service.tool.util.ListUtil;
 import com.yqbsoft.laser.service.tool.util.StringUtils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -229,7 +230,7 @@ public class RebPointsCon extends SpringmvcController {
 					List<RebPointsGoodsReDomain> pointsGoodslist = rebPointsGoodsReDomainSupQueryResult.getList();
 					if (ListUtil.isEmpty(pointsGoodslist)){
 						logger.error(CODE +  ".queryPointsPageDetailes.pointsGoodslist","pointsGoodslist is null");
-						return new SupQueryResult<>();
+						continue;
 					}
 					if ("1".equals(maiHeRebPoints.getPointsDatatype())) {
 						maiHeRebPoints.setMemo("季返");
@@ -243,19 +244,19 @@ public class RebPointsCon extends SpringmvcController {
 						List<MaiHeRebPointsExt> list = new ArrayList<>();
 						MaiHeRebPointsExt maiHeRebPointsExtQ1 = new MaiHeRebPointsExt();
 						maiHeRebPointsExtQ1.setOrderTarget(pointsGoodsOp1Sum.toString());
-						maiHeRebPointsExtQ1.setTargetProgressValue(maiHeRebPoints.getPointsuserUserRatio1().divide(pointsGoodsOp1Sum).toString());
+						maiHeRebPointsExtQ1.setTargetProgressValue(pointsGoodsOp1Sum.signum() == 0 ? null : maiHeRebPoints.getPointsuserUserRatio1().divide(pointsGoodsOp1Sum, MathContext.DECIMAL64).toString());
 						maiHeRebPointsExtQ1.setQuarterlyAssessment("Q1");
 						MaiHeRebPointsExt maiHeRebPointsExtQ2 = new MaiHeRebPointsExt();
 						maiHeRebPointsExtQ2.setOrderTarget(pointsGoodsOp2Sum.toString());
-						maiHeRebPointsExtQ2.setTargetProgressValue(maiHeRebPoints.getPointsuserUserRatio2().divide(pointsGoodsOp2Sum).toString());
+						maiHeRebPointsExtQ2.setTargetProgressValue(pointsGoodsOp2Sum.signum() == 0 ? null : maiHeRebPoints.getPointsuserUserRatio2().divide(pointsGoodsOp2Sum, MathContext.DECIMAL64).toString());
 						maiHeRebPointsExtQ2.setQuarterlyAssessment("Q2");
 						MaiHeRebPointsExt maiHeRebPointsExtQ3 = new MaiHeRebPointsExt();
 						maiHeRebPointsExtQ3.setOrderTarget(pointsGoodsOp3Sum.toString());
-						maiHeRebPointsExtQ3.setTargetProgressValue(maiHeRebPoints.getPointsuserUserRatio3().divide(pointsGoodsOp3Sum).toString());
+						maiHeRebPointsExtQ3.setTargetProgressValue(pointsGoodsOp3Sum.signum() == 0 ? null : maiHeRebPoints.getPointsuserUserRatio3().divide(pointsGoodsOp3Sum, MathContext.DECIMAL64).toString());
 						maiHeRebPointsExtQ3.setQuarterlyAssessment("Q3");
 						MaiHeRebPointsExt maiHeRebPointsExtQ4 = new MaiHeRebPointsExt();
 						maiHeRebPointsExtQ4.setOrderTarget(pointsGoodsOp4Sum.toString());
-						maiHeRebPointsExtQ4.setTargetProgressValue(maiHeRebPoints.getPointsuserUserRatio4().divide(pointsGoodsOp4Sum).toString());
+						maiHeRebPointsExtQ4.setTargetProgressValue(pointsGoodsOp4Sum.signum() == 0 ? null : maiHeRebPoints.getPointsuserUserRatio4().divide(pointsGoodsOp4Sum, MathContext.DECIMAL64).toString());
 						maiHeRebPointsExtQ4.setQuarterlyAssessment("Q4");
 						list.add(maiHeRebPointsExtQ1);
 						list.add(maiHeRebPointsExtQ2);
@@ -272,7 +273,7 @@ public class RebPointsCon extends SpringmvcController {
 						maiHeRebPoints.setMemo("年返");
 						BigDecimal pointsGoodsOp1Sum = pointsGoodslist.stream().map(RebPointsGoodsDomain::getPointsGoodsOp1).filter(Objects::nonNull).map(BigDecimal::new).reduce(BigDecimal.ZERO, BigDecimal::add);
 						maiHeRebPoints.setOrderTarget(pointsGoodsOp1Sum.toString());
-						maiHeRebPoints.setPointsuserUserRatio1(maiHeRebPoints.getPointsuserUserRatio1().divide(pointsGoodsOp1Sum));
+						maiHeRebPoints.setPointsuserUserRatio1(pointsGoodsOp1Sum.signum() == 0 ? null : maiHeRebPoints.getPointsuserUserRatio1().divide(pointsGoodsOp1Sum, MathContext.DECIMAL64));
 						try {
 							BeanUtils.copyAllPropertysNotNull(maiHeRebPointsResult,maiHeRebPoints);
 						} catch (Exception e) {

@@ -104,8 +104,11 @@ class RebPointsConTest {
 				.andExpect(jsonPath("$.list[2].orderTarget").value("100")).andExpect(jsonPath("$.list[2].pointsuserUserRatio1").value(0.5))
 				.andExpect(jsonPath("$.list[3].orderTarget").value("1200"))
 				.andExpect(jsonPath("$.list[3].maiHeRebPointsExtlist[*].targetProgressValue").value(contains("0.5000", "0.2500", "0.2500", "0.5000")));
-		jdbc.update("delete from reb_points_goods");
-		call("queryPointsPageDetailes.json").andExpect(jsonPath("$.list.length()").value(0));
+		jdbc.update("update reb_points_goods set points_goods_op1 = '3', points_goods_op2 = null");
+		call("queryPointsPageDetailes.json").andExpect(jsonPath("$.list[2].pointsuserUserRatio1").value(16.66666666666667))
+				.andExpect(jsonPath("$.list[3].maiHeRebPointsExtlist[*].targetProgressValue").value(contains("16.66666666666667", null, "0.2500", "0.5000")));
+		jdbc.update("delete from reb_points_goods where points_code = 'Q'");
+		call("queryPointsPageDetailes.json").andExpect(jsonPath("$.list[*].memo").value(contains("单品返利", "月返", "年返")));
 	}
 
 }
