@@ -201,14 +201,14 @@ public class RebPointsCon extends SpringmvcController {
 			param.put("tenantCode",getTenantCode(request));
 
 
-			SupQueryResult<MaiHeRebPoints> maiHeRebPointsSupQueryQuery = rebPointsService.queryPointsPageDetailes(param);
-			List<MaiHeRebPoints> maiHeRebPointsList = maiHeRebPointsSupQueryQuery.getList();
-			logger.info(CODE +  ".queryPointsPageDetailes.maiHeRebPointsSupQueryQuery", JsonUtil.buildNormalBinder().toJson(maiHeRebPointsList));
+			SupQueryResult<MaiHeRebPoints> maiHeRebPointsSupQueryResult = rebPointsService.queryPointsPageDetailes(param);
+			List<MaiHeRebPoints> maiHeRebPointsList = maiHeRebPointsSupQueryResult.getList();
+			logger.info(CODE +  ".queryPointsPageDetailes.maiHeRebPointsSupQueryResult", JsonUtil.buildNormalBinder().toJson(maiHeRebPointsList));
 			if (ListUtil.isEmpty(maiHeRebPointsList)){
 				logger.error(CODE +  ".queryPointsPageDetailes.maiHeRebPointsList","maiHeRebPointsList is null");
 				return new SupQueryResult<>();
 			}
-			List<MaiHeRebPoints> maiHeRebPointsListResult = new ArrayList<MaiHeRebPoints> (maiHeRebPointsSupQueryQuery.getList().size());
+			List<MaiHeRebPoints> maiHeRebPointsListResult = new ArrayList<MaiHeRebPoints> (maiHeRebPointsSupQueryResult.getList().size());
 			for (MaiHeRebPoints maiHeRebPoints : maiHeRebPointsList){
 				MaiHeRebPoints maiHeRebPointsResult = new MaiHeRebPoints();
 				if ("2".equals(maiHeRebPoints.getPointsDatetype()) || "1".equals(maiHeRebPoints.getPointsDatetype())){
@@ -283,9 +283,9 @@ public class RebPointsCon extends SpringmvcController {
 				}
 				maiHeRebPointsListResult.add(maiHeRebPointsResult);
 			}
-			maiHeRebPointsSupQueryQuery.setList(maiHeRebPointsListResult);
-			logger.info(CODE +  ".queryPointsPageDetailes.maiHeRebPointsSupQueryQuery", JsonUtil.buildNormalBinder().toJson(maiHeRebPointsSupQueryQuery));
-			return maiHeRebPointsSupQueryQuery;
+			maiHeRebPointsSupQueryResult.setList(maiHeRebPointsListResult);
+			logger.info(CODE +  ".queryPointsPageDetailes.maiHeRebPointsSupQueryResult", JsonUtil.buildNormalBinder().toJson(maiHeRebPointsSupQueryResult));
+			return maiHeRebPointsSupQueryResult;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
